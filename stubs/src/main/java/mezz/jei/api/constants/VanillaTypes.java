@@ -1,0 +1,10 @@
+// Plain stand-in for the JEI 19 API (JEI loads the plugin and is served by no registry here).
+package mezz.jei.api.constants;
+
+import mezz.jei.api.ingredients.IIngredientType;
+import net.minecraft.world.item.ItemStack;
+
+public class VanillaTypes {
+    public static final IIngredientType<ItemStack> ITEM_STACK = new IIngredientType<>() {
+    };
+}

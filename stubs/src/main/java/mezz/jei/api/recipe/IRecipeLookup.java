@@ -1,0 +1,10 @@
+// Plain stand-in for the JEI 19 API (JEI loads the plugin and is served by no registry here).
+package mezz.jei.api.recipe;
+
+import java.util.stream.Stream;
+
+public interface IRecipeLookup<R> {
+    IRecipeLookup<R> includeHidden();
+
+    Stream<R> get();
+}

@@ -1,0 +1,9 @@
+// Plain stand-in for Minecraft's BuiltInRegistries (Minecraft is the host, served by no registry here).
+package net.minecraft.core.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraft.world.item.Item;
+
+public class BuiltInRegistries {
+    public static final Registry<Item> ITEM = new Registry<>();
+}
