@@ -268,38 +268,34 @@ public class JeiHiderPlugin implements IModPlugin {
         }
 
         // --- 应用变更 ---
+        // 更新缓存: each cache follows its JEI call as soon as that call returns. If a later call
+        // throws, the caches still describe what JEI has hidden and the next refresh diffs against that.
         try {
             // Items
             if (!applyHideItems.isEmpty()) ingredientManager.removeIngredientsAtRuntime(VanillaTypes.ITEM_STACK, applyHideItems);
+            HIDDEN_ITEMS.addAll(targetHiddenItems);
             if (!applyUnhideItems.isEmpty()) ingredientManager.addIngredientsAtRuntime(VanillaTypes.ITEM_STACK, applyUnhideItems);
+            HIDDEN_ITEMS.retainAll(targetHiddenItems);
 
             // Recipes
             if (!applyHideRecipes.isEmpty()) recipeManager.hideRecipes(RecipeTypes.SMITHING, applyHideRecipes);
+            HIDDEN_RECIPES.addAll(targetHiddenRecipes);
             if (!applyUnhideRecipes.isEmpty()) recipeManager.unhideRecipes(RecipeTypes.SMITHING, applyUnhideRecipes);
+            HIDDEN_RECIPES.retainAll(targetHiddenRecipes);
 
             // Info
             if (!applyHideInfos.isEmpty()) recipeManager.hideRecipes(RecipeTypes.INFORMATION, applyHideInfos);
-            if (!applyUnhideInfos.isEmpty()) recipeManager.unhideRecipes(RecipeTypes.INFORMATION, applyUnhideInfos);
-
-            // 更新缓存
-            HIDDEN_ITEMS.clear();
-            // The caches are replaced only after all JEI calls return. If one throws, they keep
-            // the previous state and the next refresh diffs against that.
-            HIDDEN_ITEMS.addAll(targetHiddenItems);
-            
-            HIDDEN_RECIPES.clear();
-            HIDDEN_RECIPES.addAll(targetHiddenRecipes);
-            
-            HIDDEN_INFOS.clear();
             HIDDEN_INFOS.addAll(targetHiddenInfos);
-            
+            if (!applyUnhideInfos.isEmpty()) recipeManager.unhideRecipes(RecipeTypes.INFORMATION, applyUnhideInfos);
+            HIDDEN_INFOS.retainAll(targetHiddenInfos);
+
             LOGGER.debug("[JEI Trim Hider] Diff applied: Items[H:{}/U:{}], Recipes[H:{}/U:{}], Info[H:{}/U:{}]",
                     applyHideItems.size(), applyUnhideItems.size(),
                     applyHideRecipes.size(), applyUnhideRecipes.size(),
                     applyHideInfos.size(), applyUnhideInfos.size());
 
         } catch (Exception e) {
-            // Logged and not rethrown, so a failed refresh leaves the caches untouched.
+            // Logged and not rethrown; the caches keep what the calls before the failure changed.
             LOGGER.error("Fatal error applying JEI diff: ", e);
         }
     }
